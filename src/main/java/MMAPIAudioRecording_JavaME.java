@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
 import javax.microedition.media.control.RecordControl;
 import javax.microedition.media.control.VolumeControl;
 import javax.microedition.midlet.MIDlet;
@@ -129,6 +130,11 @@ public class MMAPIAudioRecording_JavaME extends MIDlet implements CommandListene
                 } catch (Exception ex) {
                     form.append("Exception::>>" + ex);
                     ex.printStackTrace();
+                } finally {
+                    /* A failed take frees the microphone too. */
+                    if (player != null) {
+                        player.close();
+                    }
                 }
             }
         });
@@ -164,6 +170,16 @@ public class MMAPIAudioRecording_JavaME extends MIDlet implements CommandListene
                     // VolumeControl levels run from 0 to 100, so 100 is the loudest setting.
                     vo.setLevel(100);
 
+                    /* Close the player once the voice has played out or failed. */
+                    player.addPlayerListener(new PlayerListener() {
+
+                        public void playerUpdate(Player p, String event, Object data) {
+                            if (END_OF_MEDIA.equals(event) || ERROR.equals(event)) {
+                                p.close();
+                            }
+                        }
+                    });
+
                     /* Start playing recorded voice. */
                     player.start();
 
@@ -178,6 +194,11 @@ public class MMAPIAudioRecording_JavaME extends MIDlet implements CommandListene
                 } catch (Exception ex) {
                     form.append("Exception::>>" + ex);
                     ex.printStackTrace();
+                } finally {
+                    /* A player that is not playing is closed here. */
+                    if (player != null && player.getState() != Player.STARTED) {
+                        player.close();
+                    }
                 }
             }
         });

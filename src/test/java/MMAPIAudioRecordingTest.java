@@ -23,8 +23,7 @@ import org.microemu.app.Headless;
 import org.microemu.device.ui.CommandUI;
 
 /**
- * Starts the MIDlet in MicroEmulator's headless host and presses its commands as the emulator's
- * keys do. The tests run in name order, so that Exit comes last.
+ * Presses the MIDlet's commands in MicroEmulator's headless host; Exit comes last.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MMAPIAudioRecordingTest {
@@ -36,7 +35,6 @@ public class MMAPIAudioRecordingTest {
         System.setProperty("java.awt.headless", "true");
         Headless.main(new String[] {"--appclassloader", "system", "MMAPIAudioRecording_JavaME"});
         midlet = MIDletBridge.getCurrentMIDlet();
-        /* startApp's setCurrent reaches the display on the emulator's event thread. */
         for (int i = 0; i < 100 && display().getCurrent() == null; i++) {
             Thread.sleep(100);
         }
@@ -46,9 +44,6 @@ public class MMAPIAudioRecordingTest {
         return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
     }
 
-    /**
-     * The current screen's command of that label, or null.
-     */
     private static Command command(String label) {
         Vector commands = display().getCurrentUI().getCommandsUI();
         for (int i = 0; i < commands.size(); i++) {
@@ -64,9 +59,6 @@ public class MMAPIAudioRecordingTest {
         display().commandAction(command(label), display().getCurrent());
     }
 
-    /**
-     * The form's text, a line an item.
-     */
     private static String text() {
         Form form = (Form) display().getCurrent();
         StringBuffer text = new StringBuffer();
@@ -77,7 +69,7 @@ public class MMAPIAudioRecordingTest {
     }
 
     /**
-     * Waits up to ten seconds for the form's text to hold part, and returns the text.
+     * Waits up to ten seconds for the form's text to hold part.
      */
     private static String await(String part) throws InterruptedException {
         for (int i = 0; i < 100 && text().indexOf(part) < 0; i++) {
@@ -122,12 +114,16 @@ public class MMAPIAudioRecordingTest {
 
         press("Record");
         assertEquals("Press Play to listen recorded voice\n", await("Press Play"));
-        press("Play");
-        for (int i = 0; i < 100 && speaker.length() < voice.length; i++) {
-            Thread.sleep(100);
+        /* Each playback frees the speaker for the next. */
+        for (int play = 0; play < 2; play++) {
+            speaker.delete();
+            press("Play");
+            for (int i = 0; i < 100 && speaker.length() < voice.length; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals("Press Play to listen recorded voice\n", text());
+            assertArrayEquals(voice, Files.readAllBytes(speaker.toPath()));
         }
-        assertArrayEquals(voice, Files.readAllBytes(speaker.toPath()));
-        assertEquals("Press Play to listen recorded voice\n", text());
     }
 
     @Test

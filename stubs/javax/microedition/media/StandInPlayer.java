@@ -1,7 +1,6 @@
 /*
- * Stand-in for JSR-135's capture and playback players, which MicroEmulator 2.0.4 lacks. This
- * machine has no microphone, no speaker and no AMR codec: files stand in for the devices and the
- * bytes pass through as they are. The emulator's BasicPlayer keeps the state and the listeners.
+ * Stand-in for JSR-135's capture and playback players, which MicroEmulator 2.0.4 lacks. Files
+ * stand in for the microphone and the speaker, and the bytes pass through without a codec.
  */
 package javax.microedition.media;
 
@@ -10,6 +9,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Enumeration;
+import java.util.Vector;
 
 import javax.microedition.media.control.RecordControl;
 import javax.microedition.media.control.VolumeControl;
@@ -17,22 +18,20 @@ import javax.microedition.media.control.VolumeControl;
 import org.microemu.midp.media.BasicPlayer;
 
 /**
- * A capture player, whose microphone is a file, or a playback player, whose speaker is a file.
+ * A capture player, or a playback player when it has a stream to play.
  */
 class StandInPlayer extends BasicPlayer implements RecordControl, VolumeControl {
 
-    /**
-     * The file that stands in for the microphone or the speaker.
-     */
     private final String device;
-    /**
-     * What a playback player plays; null for a capture player.
-     */
     private final InputStream playStream;
     private final String contentType;
     private OutputStream recordStream = null;
     private int level = 100;
     private boolean muted = false;
+    /**
+     * The devices of prefetched players: a device serves one player at a time.
+     */
+    private static final Vector held = new Vector();
 
     StandInPlayer(String device, InputStream playStream, String contentType) {
         this.device = device;
@@ -44,12 +43,20 @@ class StandInPlayer extends BasicPlayer implements RecordControl, VolumeControl 
         setState(REALIZED);
     }
 
-    public void prefetch() {
+    public void prefetch() throws MediaException {
+        synchronized (held) {
+            if (getState() < PREFETCHED) {
+                if (held.contains(device)) {
+                    throw new MediaException(device + " is in use");
+                }
+                held.addElement(device);
+            }
+        }
         setState(PREFETCHED);
     }
 
     /**
-     * A playback player writes the whole stream it was given to the speaker.
+     * A playback player writes its whole stream to the speaker, and its media ends.
      */
     public synchronized void start() throws MediaException {
         if (playStream != null) {
@@ -63,11 +70,20 @@ class StandInPlayer extends BasicPlayer implements RecordControl, VolumeControl 
             } catch (IOException ex) {
                 throw new MediaException(ex.toString());
             }
+            Enumeration listeners = getListenersVector().elements();
+            while (listeners.hasMoreElements()) {
+                PlayerListener listener = (PlayerListener) listeners.nextElement();
+                listener.playerUpdate(this, PlayerListener.END_OF_MEDIA, null);
+            }
+        } else {
+            super.start();
         }
-        super.start();
     }
 
     public void close() {
+        if (getState() >= PREFETCHED) {
+            held.removeElement(device);
+        }
         setState(CLOSED);
     }
 
@@ -79,9 +95,6 @@ class StandInPlayer extends BasicPlayer implements RecordControl, VolumeControl 
         return new Control[] {this};
     }
 
-    /**
-     * A capture player has a RecordControl, and both kinds have a VolumeControl.
-     */
     public Control getControl(String controlType) {
         if ("VolumeControl".equals(controlType)
                 || ("RecordControl".equals(controlType) && playStream == null)) {
@@ -101,9 +114,6 @@ class StandInPlayer extends BasicPlayer implements RecordControl, VolumeControl 
     public void stopRecord() {
     }
 
-    /**
-     * Writes what the microphone heard, the microphone file's bytes, to the record stream.
-     */
     public void commit() throws IOException {
         InputStream microphone = new FileInputStream(device);
         try {
@@ -113,9 +123,6 @@ class StandInPlayer extends BasicPlayer implements RecordControl, VolumeControl 
         }
     }
 
-    /**
-     * Keeps the level within 0 to 100 and returns it.
-     */
     public int setLevel(int level) {
         this.level = Math.max(0, Math.min(100, level));
         return this.level;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for JSR-135's RecordControl, which MicroEmulator 2.0.4 lacks: only the members the
- * MIDlet calls. StandInPlayer implements it.
+ * Stand-in for JSR-135's RecordControl, which MicroEmulator 2.0.4 lacks: the members the MIDlet
+ * calls.
  */
 package javax.microedition.media.control;
 
@@ -9,14 +9,8 @@ import java.io.OutputStream;
 
 import javax.microedition.media.Control;
 
-/**
- * Records what a capture player hears into a stream.
- */
 public interface RecordControl extends Control {
 
-    /**
-     * Sets the stream that commit() writes the recording to.
-     */
     void setRecordStream(OutputStream stream);
 
     void startRecord();
